@@ -156,11 +156,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 initSpeedTest();
 
                 // Caps the download phase at 10 seconds. If it has not already stopped, the
-                // current live rate is taken as the result.
+                // current live rate is taken as the result; the cap of an ended test does nothing.
+                final SpeedTestSocket downloadSocket = speedTestSocket;
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (!isDownloadStopped)
+                        if (!isDownloadStopped && speedTestSocket == downloadSocket)
                             stopDownloadTest();
                     }
                 }, 10000);
@@ -226,8 +227,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * The argument picks the action. True starts the download on a background thread; false runs
-     * initSpeedTest there instead.
+     * The argument picks the action. True starts the download on a background thread; false starts
+     * the upload there, on the socket that stopDownloadTest prepared.
      */
     private class SpeedTest extends AsyncTask<Boolean, Void, Void> {
         @Override
@@ -240,7 +241,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if (booleans[0])
                 speedTestSocket.startDownload("ping.online.net", 80, "/10Mo.dat");
             else
-                initSpeedTest();
+                speedTestSocket.startUpload("ping.online.net", 80, "/", 10485760);
             return null;
         }
 
@@ -424,11 +425,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         txt.setText(downloadSpeed);
         initSpeedTest();
 
-        // Caps the upload phase at 12 seconds, counted from when the download stopped.
+        // Caps the upload phase at 12 seconds, counted from when the download stopped; the cap of
+        // an ended test does nothing.
+        final SpeedTestSocket uploadSocket = speedTestSocket;
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!isUploadStop)
+                if (!isUploadStop && speedTestSocket == uploadSocket)
                     stopUploadTest();
             }
         }, 12000);

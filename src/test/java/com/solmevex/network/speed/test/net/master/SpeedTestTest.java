@@ -1,0 +1,55 @@
+package com.solmevex.network.speed.test.net.master;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import server.SpeedTestServer;
+
+/**
+ * Runs the speed test against the server stand-in, which the hosts file in stubs/ puts at
+ * ping.online.net on this machine.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SpeedTestTest {
+
+    @Test
+    public void startMeasuresDownloadThenUploadSavesOneRowAndRunsAgain() throws Exception {
+        SpeedTestServer.start(80);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Database database = new Database(main);
+        for (int run = 1; run <= 2; run++) {
+            main.findViewById(R.id.btnStart).performClick();
+            for (long end = System.currentTimeMillis() + 30000; database.getHistory().size() < run
+                    && System.currentTimeMillis() < end; Thread.sleep(20)) {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(run, database.getHistory().size());
+            WifiHistory saved = database.getHistory().get(run - 1);
+            assertEquals(saved.getDownSpeed(), text(main, R.id.txtStatus));
+            assertEquals(saved.getUpSpeed(), text(main, R.id.txtStatusUpload));
+            assertMeasured(saved.getDownSpeed());
+            assertMeasured(saved.getUpSpeed());
+            // the caps of the ended test fall due here; the phases are re-armed after 3 s
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        }
+    }
+
+    private static String text(MainActivity main, int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    private static void assertMeasured(String speed) {
+        assertTrue(speed, speed.matches("\\d+\\.\\d+ Mbps") && Float.parseFloat(speed.split(" ")[0]) > 0);
+    }
+}
