@@ -91,11 +91,12 @@ public class SpeedTestSocket {
                 progress(n, length);
             }
             endNanos = System.nanoTime();
+            float rate = rateBit();
             for (ISpeedTestListener listener : listeners) {
                 if (isUpload) {
-                    listener.onUploadPacketsReceived(bytes, rateBit(), rateBit() / 8);
+                    listener.onUploadPacketsReceived(bytes, rate, rate / 8);
                 } else {
-                    listener.onDownloadPacketsReceived(bytes, rateBit(), rateBit() / 8);
+                    listener.onDownloadPacketsReceived(bytes, rate, rate / 8);
                 }
             }
         } catch (IOException | RuntimeException e) {
