@@ -119,6 +119,7 @@ public class AllNetworkList extends AppCompatActivity {
                 List<ScanResult> scanResults = wm.getScanResults();
                 for (ScanResult scanResult : scanResults) {
                     etWifiList.add(scanResult.SSID);
+                    etWifiSecurityType.add(scanResult.BSSID);
                     level = scanResult.level;
                     Utility utility = new Utility();
                     utility.setLevel(level);

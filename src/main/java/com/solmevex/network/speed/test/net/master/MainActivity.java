@@ -49,7 +49,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     ProgressBar pBarDownload, pBarUpload;
     /**
      * While a flag is set, the handler drops progress and done messages for that phase. Both flags
-     * are cleared together three seconds after the upload phase stops.
+     * are cleared together when Start is tapped, when a phase fails, and three seconds after the
+     * upload phase stops.
      */
     boolean isDownloadStopped, isUploadStop;
     final int DOWNLOAD_PROGRESS = 1;
@@ -151,6 +152,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.btnStart:
                 pBarDownload.setProgress(0);
                 pBarUpload.setProgress(0);
+                isDownloadStopped = isUploadStop = false;
                 // Must run before the SpeedTest task, because its download call uses the
                 // speedTestSocket created here.
                 initSpeedTest();
@@ -260,6 +262,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             speedTestSocket.closeSocket();
         }
         speedTestSocket = new SpeedTestSocket();
+        final SpeedTestSocket socket = speedTestSocket;
 
         // add a listener to wait for speedtest completion and progress
         speedTestSocket.addSpeedTestListener(new ISpeedTestListener() {
@@ -291,6 +294,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 Log.i(TAG, "Error in downloading" + errorMessage);
                 Message msg = handler.obtainMessage();
                 msg.what = DOWNLOAD_FAILED;
+                msg.obj = socket;
                 handler.sendMessage(msg);
             }
 
@@ -310,6 +314,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 Log.i(TAG, "Error in uploading" + errorMessage);
                 Message msg = handler.obtainMessage();
                 msg.what = UPLOAD_FAILED;
+                msg.obj = socket;
                 handler.sendMessage(msg);
             }
 
@@ -328,7 +333,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * Created as a field of the activity, so it is bound to the main looper. Done messages trigger
      * the stop methods, and messages for a phase already stopped are ignored so late callbacks do
-     * not move the gauge.
+     * not move the gauge. A failure of the current socket ends the test with nothing saved.
      */
     final Handler handler = new Handler() {
         @Override
@@ -351,6 +356,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             } else if (msg.what == UPLOAD_DONE && !isUploadStop) {
                 stopUploadTest();
                 pBarUpload.setProgress(100);
+            } else if ((msg.what == DOWNLOAD_FAILED || msg.what == UPLOAD_FAILED) && msg.obj == speedTestSocket) {
+                mGaugeView.setTargetValue(0);
+                (msg.what == DOWNLOAD_FAILED ? txt : txtUpload).setText("Failed");
+                speedTestSocket = null;
+                isDownloadStopped = isUploadStop = false;
             }
             super.handleMessage(msg);
         }

@@ -13,6 +13,7 @@ import com.google.android.gms.ads.AdListener;
  */
 public class SplashActivity extends Activity {
     AdsManager adsManager;
+    final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -30,7 +31,7 @@ public class SplashActivity extends Activity {
             }
         });
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
 
@@ -43,5 +44,12 @@ public class SplashActivity extends Activity {
             }
         }, 4000);
 
+    }
+
+    // Leaving the splash screen cancels the pending move, so nothing opens after the user left.
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

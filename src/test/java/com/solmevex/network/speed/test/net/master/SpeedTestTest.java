@@ -24,10 +24,20 @@ import server.SpeedTestServer;
 public class SpeedTestTest {
 
     @Test
-    public void startMeasuresDownloadThenUploadSavesOneRowAndRunsAgain() throws Exception {
-        SpeedTestServer.start(80);
+    public void failedTestSavesNothingThenStartMeasuresDownloadThenUploadSavesOneRowAndRunsAgain() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Database database = new Database(main);
+        // no server yet: the download fails at once, and neither cap saves a row afterwards
+        main.findViewById(R.id.btnStart).performClick();
+        for (long end = System.currentTimeMillis() + 5000; !text(main, R.id.txtStatus).equals("Failed")
+                && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Failed", text(main, R.id.txtStatus));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(25));
+        assertEquals(0, database.getHistory().size());
+
+        SpeedTestServer.start(80);
         for (int run = 1; run <= 2; run++) {
             main.findViewById(R.id.btnStart).performClick();
             for (long end = System.currentTimeMillis() + 30000; database.getHistory().size() < run
