@@ -49,8 +49,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     ProgressBar pBarDownload, pBarUpload;
     /**
      * While a flag is set, the handler drops progress and done messages for that phase. Both flags
-     * are cleared together when Start is tapped, when a phase fails, and three seconds after the
-     * upload phase stops.
+     * are cleared together when Start is tapped and three seconds after the upload phase stops.
      */
     boolean isDownloadStopped, isUploadStop;
     final int DOWNLOAD_PROGRESS = 1;
@@ -360,7 +359,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 mGaugeView.setTargetValue(0);
                 (msg.what == DOWNLOAD_FAILED ? txt : txtUpload).setText("Failed");
                 speedTestSocket = null;
-                isDownloadStopped = isUploadStop = false;
             }
             super.handleMessage(msg);
         }
