@@ -13,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import server.SpeedTestServer;
 
@@ -29,10 +30,7 @@ public class SpeedTestTest {
         Database database = new Database(main);
         // no server yet: the download fails at once, and neither cap saves a row afterwards
         main.findViewById(R.id.btnStart).performClick();
-        for (long end = System.currentTimeMillis() + 5000; !text(main, R.id.txtStatus).equals("Failed")
-                && System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        idleUntil(() -> text(main, R.id.txtStatus).equals("Failed"), 5000);
         assertEquals("Failed", text(main, R.id.txtStatus));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(25));
         assertEquals(0, database.getHistory().size());
@@ -40,10 +38,8 @@ public class SpeedTestTest {
         SpeedTestServer.start(80);
         for (int run = 1; run <= 2; run++) {
             main.findViewById(R.id.btnStart).performClick();
-            for (long end = System.currentTimeMillis() + 30000; database.getHistory().size() < run
-                    && System.currentTimeMillis() < end; Thread.sleep(20)) {
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            final int rows = run;
+            idleUntil(() -> database.getHistory().size() >= rows, 30000);
             assertEquals(run, database.getHistory().size());
             WifiHistory saved = database.getHistory().get(run - 1);
             assertEquals(saved.getDownSpeed(), text(main, R.id.txtStatus));
@@ -52,6 +48,14 @@ public class SpeedTestTest {
             assertMeasured(saved.getUpSpeed());
             // the caps of the ended test fall due here; the phases are re-armed after 3 s
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        }
+    }
+
+    /** Runs the main looper while the test's background transfers go on, until done or the time is up. */
+    private static void idleUntil(BooleanSupplier done, long millis) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + millis; !done.getAsBoolean()
+                && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
