@@ -75,19 +75,19 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        btnStart = (ImageButton) findViewById(R.id.btnStart);
-        mGaugeView = (GaugeView) findViewById(R.id.gauge_view);
-        txt = (TextView) findViewById(R.id.txtStatus);
-        txtUpload = (TextView) findViewById(R.id.txtStatusUpload);
+        btnStart = findViewById(R.id.btnStart);
+        mGaugeView = findViewById(R.id.gauge_view);
+        txt = findViewById(R.id.txtStatus);
+        txtUpload = findViewById(R.id.txtStatusUpload);
 
-        btnHistory = (ImageButton) findViewById(R.id.btnHistory);
-        btnConnect = (ImageButton) findViewById(R.id.btnConnect);
+        btnHistory = findViewById(R.id.btnHistory);
+        btnConnect = findViewById(R.id.btnConnect);
 
-        btnHotspot = (ImageButton) findViewById(R.id.btnHotspot);
-        btnMoreApp = (ImageButton) findViewById(R.id.btnMoreApp);
+        btnHotspot = findViewById(R.id.btnHotspot);
+        btnMoreApp = findViewById(R.id.btnMoreApp);
 
-        pBarDownload = (ProgressBar) findViewById(R.id.progressDownload);
-        pBarUpload = (ProgressBar) findViewById(R.id.progressUpload);
+        pBarDownload = findViewById(R.id.progressDownload);
+        pBarUpload = findViewById(R.id.progressUpload);
 
         View adContainer = findViewById(R.id.adMobView);
 
