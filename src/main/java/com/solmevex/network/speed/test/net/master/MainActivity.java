@@ -63,7 +63,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * Equals 2^20. Dividing a bit-per-second rate by it gives the figure shown as "Mbps"; for
      * example, 10485760 bps / 1048576 = 10.0.
      */
-    final int BitsPerMb = 1048576; // 1048576
+    final int BitsPerMb = 1048576;
     /**
      * Holds the formatted download result until the upload phase stops. At that point both strings
      * go into one Database row and are then cleared.
@@ -388,19 +388,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         SpeedTestReport report = speedTestSocket.getLiveUploadReport();
         speedTestSocket.forceStopTask();
         mGaugeView.setTargetValue(0);
-        float temp1 = report.getTransferRateBit() / BitsPerMb;
-        uploadSpeed = round(temp1, 2) + " Mbps";
+        uploadSpeed = round(report.getTransferRateBit() / BitsPerMb, 2) + " Mbps";
         txtUpload.setText(uploadSpeed);
 
         Database db = new Database(this);
 
         // Day, short month name and year, using the default locale.
         SimpleDateFormat formatter = new SimpleDateFormat("dd MMM, yyyy");
-        Date data = new Date();
 
         Log.d(TAG, "Downloading: " + downloadSpeed + ", Uploading: " + uploadSpeed);
 
-        db.insertItem(formatter.format(data), downloadSpeed, uploadSpeed);
+        db.insertItem(formatter.format(new Date()), downloadSpeed, uploadSpeed);
 
         speedTestSocket = null;
 
@@ -427,9 +425,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         pBarDownload.setProgress(100);
         SpeedTestReport report = speedTestSocket.getLiveDownloadReport();
         speedTestSocket.forceStopTask();
-        float temp = report.getTransferRateBit() / BitsPerMb;
 
-        downloadSpeed = round(temp, 2) + " Mbps";
+        downloadSpeed = round(report.getTransferRateBit() / BitsPerMb, 2) + " Mbps";
         txt.setText(downloadSpeed);
         initSpeedTest();
 
