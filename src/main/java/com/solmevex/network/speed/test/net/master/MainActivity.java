@@ -43,8 +43,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private static final String TAG = "MainActivity";
     ImageButton btnStart, btnHistory, btnConnect, btnMoreApp, btnHotspot;
     AdsManager adsManager;
-    AdsManager adsManager1;
-    TextView txt, txtUpload;
+    AdsManager historyAdsManager;
+    TextView txtDownload, txtUpload;
     private GaugeView mGaugeView;
     ProgressBar pBarDownload, pBarUpload;
     /**
@@ -77,7 +77,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         btnStart = findViewById(R.id.btnStart);
         mGaugeView = findViewById(R.id.gauge_view);
-        txt = findViewById(R.id.txtStatus);
+        txtDownload = findViewById(R.id.txtStatus);
         txtUpload = findViewById(R.id.txtStatusUpload);
 
         btnHistory = findViewById(R.id.btnHistory);
@@ -103,11 +103,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
 
-        adsManager1 = new AdsManager(this);
-        adsManager1.setInterstitialAd(new AdListener() {
+        historyAdsManager = new AdsManager(this);
+        historyAdsManager.setInterstitialAd(new AdListener() {
             @Override
             public void onAdClosed() {
-                adsManager1.requestNewInterstitial();
+                historyAdsManager.requestNewInterstitial();
                 startActivity(new Intent(MainActivity.this, HistoryActivity.class));
             }
         });
@@ -191,8 +191,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 startActivity(intent);
                 break;
             case R.id.btnHistory:
-                if (adsManager1.mInterstitialAd.isLoaded()) {
-                    adsManager1.mInterstitialAd.show();
+                if (historyAdsManager.mInterstitialAd.isLoaded()) {
+                    historyAdsManager.mInterstitialAd.show();
                 } else {
                     startActivity(new Intent(MainActivity.this, HistoryActivity.class));
                 }
@@ -341,7 +341,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if (msg.what == DOWNLOAD_PROGRESS && !isDownloadStopped) {
                 SpeedInfo sp = (SpeedInfo) msg.obj;
                 mGaugeView.setTargetValue(sp.getTransferRate());
-                txt.setText("Testing: " + round(sp.getProgress(), 2) + "%");
+                txtDownload.setText("Testing: " + round(sp.getProgress(), 2) + "%");
                 pBarDownload.setProgress(Math.round(sp.getProgress()));
 
             } else if (msg.what == DOWNLOAD_DONE && !isDownloadStopped) {
@@ -357,7 +357,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 pBarUpload.setProgress(100);
             } else if ((msg.what == DOWNLOAD_FAILED || msg.what == UPLOAD_FAILED) && msg.obj == speedTestSocket) {
                 mGaugeView.setTargetValue(0);
-                (msg.what == DOWNLOAD_FAILED ? txt : txtUpload).setText("Failed");
+                (msg.what == DOWNLOAD_FAILED ? txtDownload : txtUpload).setText("Failed");
                 speedTestSocket = null;
             }
             super.handleMessage(msg);
@@ -427,7 +427,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         speedTestSocket.forceStopTask();
 
         downloadSpeed = round(report.getTransferRateBit() / BitsPerMb, 2) + " Mbps";
-        txt.setText(downloadSpeed);
+        txtDownload.setText(downloadSpeed);
         initSpeedTest();
 
         // Caps the upload phase at 12 seconds, counted from when the download stopped; the cap of
