@@ -22,8 +22,8 @@ import java.util.List;
 
 public class AllNetworkList extends AppCompatActivity {
     WifiManager mWifiManager;
-    public List<String> etWifiList;
-    public List<String> etWifiSecurityType;
+    public List<String> ssidList;
+    public List<String> bssidList;
     ListView listView;
     AdView adView;
     int level;
@@ -35,7 +35,7 @@ public class AllNetworkList extends AppCompatActivity {
             R.drawable.signal2, R.drawable.signal2,
             R.drawable.signal3,R.drawable.signal4};
 
-    List<Utility> singalLevels;
+    List<Utility> signalLevels;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,27 +47,26 @@ public class AllNetworkList extends AppCompatActivity {
         adView.loadAd(adRequest);
 
         listView = findViewById(R.id.lvAllNetwork);
-        etWifiList = new ArrayList<>();
-        singalLevels = new ArrayList<>();
-        etWifiSecurityType = new ArrayList<>();
+        ssidList = new ArrayList<>();
+        signalLevels = new ArrayList<>();
+        bssidList = new ArrayList<>();
 
         // The three lists are filled here, before the adapter is built, and the adapter keeps the
         // same list objects. It reads all three by the same position.
         getCurrentSsid(this);
 
         //adapter
-        CustomAdapter customAdapter = new CustomAdapter(this, images, etWifiList, etWifiSecurityType, singalLevels);
+        CustomAdapter customAdapter = new CustomAdapter(this, images, ssidList, bssidList, signalLevels);
         listView.setAdapter(customAdapter);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                // The row position indexes etWifiList, so the SSID of the tapped row is passed on
+                // The row position indexes ssidList, so the SSID of the tapped row is passed on
                 // under the key "Value".
-                String valString = etWifiList.get(position);
                 Intent toMain1 = new Intent(AllNetworkList.this, MainActivity1.class);
-                toMain1.putExtra("Value", valString);
+                toMain1.putExtra("Value", ssidList.get(position));
                 startActivity(toMain1);
             }
         });
@@ -92,24 +91,24 @@ public class AllNetworkList extends AppCompatActivity {
                 wm.getConnectionInfo();
                 List<ScanResult> scanResults = wm.getScanResults();
                 for (ScanResult scanResult : scanResults) {
-                    etWifiList.add(scanResult.SSID);
-                    etWifiSecurityType.add(scanResult.BSSID);
+                    ssidList.add(scanResult.SSID);
+                    bssidList.add(scanResult.BSSID);
                     // ScanResult.level is the signal strength in dBm, a negative number such as
                     // -67.
                     level = scanResult.level;
                     Utility utility = new Utility();
                     utility.setLevel(level);
-                    singalLevels.add(utility);
+                    signalLevels.add(utility);
                 }
             } else {
                 List<ScanResult> scanResults = wm.getScanResults();
                 for (ScanResult scanResult : scanResults) {
-                    etWifiList.add(scanResult.SSID);
-                    etWifiSecurityType.add(scanResult.BSSID);
+                    ssidList.add(scanResult.SSID);
+                    bssidList.add(scanResult.BSSID);
                     level = scanResult.level;
                     Utility utility = new Utility();
                     utility.setLevel(level);
-                    singalLevels.add(utility);
+                    signalLevels.add(utility);
                 }
             }
 
@@ -118,12 +117,12 @@ public class AllNetworkList extends AppCompatActivity {
 
                 List<ScanResult> scanResults = wm.getScanResults();
                 for (ScanResult scanResult : scanResults) {
-                    etWifiList.add(scanResult.SSID);
-                    etWifiSecurityType.add(scanResult.BSSID);
+                    ssidList.add(scanResult.SSID);
+                    bssidList.add(scanResult.BSSID);
                     level = scanResult.level;
                     Utility utility = new Utility();
                     utility.setLevel(level);
-                    singalLevels.add(utility);
+                    signalLevels.add(utility);
                 }
             } else {
                 // Reached only when reading the scan results threw and Wi-Fi is not connected.

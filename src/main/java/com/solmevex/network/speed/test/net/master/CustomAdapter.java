@@ -12,23 +12,23 @@ import android.widget.TextView;
 import java.util.List;
 
 /**
- * Adapter over parallel lists: titles, etWifiSecurityType and signalLevel are all read at the same
+ * Adapter over parallel lists: titles, bssidList and signalLevel are all read at the same
  * position.
  */
 public class CustomAdapter extends BaseAdapter {
 
     int[] images;
     List<String> titles;
-    List<String> etWifiSecurityType;
+    List<String> bssidList;
     Context context;
     LayoutInflater layoutInflater;
     List<Utility> signalLevel;
 
 
-    public CustomAdapter(Context ctx, int[] img, List<String> titles, List<String> etWifiSecurityType, List<Utility> signalLevel) {
+    public CustomAdapter(Context ctx, int[] img, List<String> titles, List<String> bssidList, List<Utility> signalLevel) {
         this.context = ctx;
         this.images = img;
-        this.etWifiSecurityType = etWifiSecurityType;
+        this.bssidList = bssidList;
         this.titles = titles;
         this.signalLevel = signalLevel;
         layoutInflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -68,34 +68,33 @@ public class CustomAdapter extends BaseAdapter {
 
 
         TextView tvWifiSecurityType=convertView.findViewById(R.id.tvWifiSecurityType);
-        tvWifiSecurityType.setText(etWifiSecurityType.get(position));
+        tvWifiSecurityType.setText(bssidList.get(position));
 
-        Utility util = new Utility();
-        int ll =signalLevel.get(position).getLevel();
+        int level = signalLevel.get(position).getLevel();
         // Maps dBm bands to icons, strongest first. For example, -67 falls in -61..-75 and gets
         // images[2]. A level above 0 or below -100 matches no band and keeps the layout's default
         // image.
-        if(ll<=0 && ll>=-20)
+        if(level<=0 && level>=-20)
         {
             imageView.setImageResource(images[5]);
         }
-        else if(ll<=-21 && ll>=-40)
+        else if(level<=-21 && level>=-40)
         {
             imageView.setImageResource(images[4]);
         }
-        else if(ll<=-41 && ll>=-60)
+        else if(level<=-41 && level>=-60)
         {
             imageView.setImageResource(images[3]);
         }
-        else if(ll<=-61 && ll>=-75)
+        else if(level<=-61 && level>=-75)
         {
             imageView.setImageResource(images[2]);
         }
-        else if(ll<=-76 && ll>=-90)
+        else if(level<=-76 && level>=-90)
         {
             imageView.setImageResource(images[1]);
         }
-        else if(ll<=-91 && ll>=-100)
+        else if(level<=-91 && level>=-100)
         {
             imageView.setImageResource(images[0]);
         }
