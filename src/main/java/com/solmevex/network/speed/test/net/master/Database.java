@@ -55,7 +55,7 @@ public class Database extends SQLiteOpenHelper {
     }
 
     public ArrayList<WifiHistory> getHistory() {
-        ArrayList<WifiHistory> lstWifiHistory = new ArrayList();
+        ArrayList<WifiHistory> lstWifiHistory = new ArrayList<>();
         int id;
         String time;
         String downSpeed;
